@@ -173,7 +173,7 @@ public class Styler {
   private void applyProperty(Object c, Rule r) {
     //if it's an @client value, set the client property
     if(r.property.startsWith("@client")) {
-      // The value has the form key=value and is stored as a String. c must be a JComponent.
+      // The value has the form key=value and is stored as a String. Only a JComponent takes it.
       setClientProperty(c,r);
       return;
     }
@@ -221,6 +221,10 @@ public class Styler {
    * @param r the rule used to generate the client property
    */
   private void setClientProperty(Object c, Rule r) {
+    //a frame or any other component that is not a JComponent holds no client properties
+    if (!(c instanceof JComponent)) {
+      return;
+    }
     JComponent comp = (JComponent) c;
     String[] parts = r.value.split("=");
     if (parts.length < 2) {

@@ -91,6 +91,11 @@ public class StylerTest {
     for (Container c : new Container[] {outer, inner, named, big, plain}) {
       assertEquals(new Color(0x0000ff), c.getBackground());
     }
+    //a client property skips what can't hold one, such as a plain AWT container
+    Container top = new Container();
+    top.add(outer);
+    style(top, "* = @client:all=yes");
+    assertEquals("yes", big.getClientProperty("all"));
   }
 
   @Test
