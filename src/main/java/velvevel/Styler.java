@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
@@ -46,8 +47,10 @@ public class Styler {
     //create the list of rules
     rules = new ArrayList<Rule>();
     Properties props = new Properties();
-    //load the properties from the file
-    props.load(url.openStream());
+    //load the properties from the file, closing it after
+    try (InputStream in = url.openStream()) {
+      props.load(in);
+    }
     // Properties keys come back in no set order, so rules touching the same property on one
     // component may apply in any order.
     for (Object o : props.keySet()) {
