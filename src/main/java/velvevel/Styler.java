@@ -128,7 +128,7 @@ public class Styler {
     }
     // Components without a name never match.
     if (c instanceof JComponent &&
-        selector.equals(((JComponent)c).getName())) {
+        selector.equals(c.getName())) {
       applyProperty(c, r);
     }
   }
